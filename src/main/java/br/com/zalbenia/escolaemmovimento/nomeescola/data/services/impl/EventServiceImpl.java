@@ -270,12 +270,9 @@ public class EventServiceImpl extends BaseService implements EventService {
         LocalStorage localStorage = LocalStorage.getInstance(context);
         List<Event> events = new ArrayList<>();
         List<Event> eventsAux = loadEvents(context,user);
-        // With a single stored event the saved list ends up empty
-        if (eventsAux.size() > 1) {
-            for (Event eventCompare: eventsAux) {
-                if (eventCompare.getId() != event.getId()) {
-                    events.add(eventCompare);
-                }
+        for (Event eventCompare: eventsAux) {
+            if (eventCompare.getId() != event.getId()) {
+                events.add(eventCompare);
             }
         }
 
