@@ -29,7 +29,11 @@ public class EventExample {
 
         Reply<Event> added = new Reply<>();
         eventService.addEvent(user.getToken(), new EventRequest(0, "Parents meeting", "2026-12-20", "Hall"), added, added);
-        Event event = (Event) added.await();
+        Object result = added.await();
+        if (!(result instanceof Event)) {
+            throw new AssertionError("add event failed: " + result);
+        }
+        Event event = (Event) result;
         System.out.println("added: event " + event.getId() + ", " + event.getTitle());
         eventService.saveEvent(context, user, event);
 

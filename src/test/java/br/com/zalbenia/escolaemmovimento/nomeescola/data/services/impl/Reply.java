@@ -10,7 +10,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.data.listeners.ExceptionList
 import com.android.volley.Response;
 
 /**
- * Both listeners of a call. Volley delivers on the main looper, which the waits idle.
+ * Both listeners of a call; the waits idle the main looper, where Volley delivers.
  */
 class Reply<T> implements Response.Listener<T>, ExceptionListener {
 
