@@ -65,22 +65,25 @@ public class LocalStorage implements AnswerStore {
      */
     public void updateEntry(User user, NewsEntry entry) {
         String userKey = getUserKey(Constants.USER_KEY_PREFIX, user);
-        String eventsJson = getValue(userKey, Constants.EVENTS_KEY);
         if (!(entry instanceof Event)) {
             setValue(userKey, Constants.ENTRY_KEY + entry.getId(), entry.getAnswer());
-        } else if (!StringUtils.isEmpty(eventsJson)) {
-            try {
-                EventList eventList = EventListParser.parse(new JSONObject(eventsJson));
-                List<Event> events = eventList.getEvents();
-                for (int i = 0; i < events.size(); i++) {
-                    if (events.get(i).getId() == entry.getId()) {
-                        events.set(i, (Event) entry);
-                    }
+            return;
+        }
+        String eventsJson = getValue(userKey, Constants.EVENTS_KEY);
+        if (StringUtils.isEmpty(eventsJson)) {
+            return;
+        }
+        try {
+            EventList eventList = EventListParser.parse(new JSONObject(eventsJson));
+            List<Event> events = eventList.getEvents();
+            for (int i = 0; i < events.size(); i++) {
+                if (events.get(i).getId() == entry.getId()) {
+                    events.set(i, (Event) entry);
                 }
-                setValue(userKey, Constants.EVENTS_KEY, EventListJsonBuilder.build(eventList).toString());
-            } catch (Exception e) {
-                e.printStackTrace();
             }
+            setValue(userKey, Constants.EVENTS_KEY, EventListJsonBuilder.build(eventList).toString());
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
