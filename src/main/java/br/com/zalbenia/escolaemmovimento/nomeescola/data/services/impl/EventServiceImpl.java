@@ -83,7 +83,7 @@ public class EventServiceImpl extends BaseService implements EventService {
             e.printStackTrace();
         }
 
-        JsonRequest responseRequest = new JsonRequest(Request.Method.POST, url, jsonRequest, new Response.Listener<JSONObject>() {
+        JsonRequest eventRequest = new JsonRequest(Request.Method.POST, url, jsonRequest, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -104,7 +104,7 @@ public class EventServiceImpl extends BaseService implements EventService {
             }
         });
 
-        RequestManager.getInstance(context).add(responseRequest, "REQUEST_ADD_EVENT");
+        RequestManager.getInstance(context).add(eventRequest, "REQUEST_ADD_EVENT");
     }
 
     @Override
@@ -116,7 +116,7 @@ public class EventServiceImpl extends BaseService implements EventService {
         } catch (JSONException e) {
             exceptionListener.onExceptionResponse(e);
         }
-        JsonRequest responseRequest = new JsonRequest(Request.Method.POST, "https://school.example/api/agenda/BuscarDetalhesEvento", request, new Response.Listener<JSONObject>() {
+        JsonRequest eventRequest = new JsonRequest(Request.Method.POST, "https://school.example/api/agenda/BuscarDetalhesEvento", request, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -138,7 +138,7 @@ public class EventServiceImpl extends BaseService implements EventService {
         // Cancels any pending detail lookup first, so only the newest request stays queued under
         // the "REQUEST_EVENT" tag; add, edit and delete use other tags and are not touched.
         cancelEventRequest();
-        RequestManager.getInstance(this.context).add(responseRequest, "REQUEST_EVENT");
+        RequestManager.getInstance(this.context).add(eventRequest, "REQUEST_EVENT");
 
     }
 
@@ -180,7 +180,7 @@ public class EventServiceImpl extends BaseService implements EventService {
             e.printStackTrace();
         }
 
-        JsonRequest responseRequest = new JsonRequest(Request.Method.POST, url, jsonRequest, new Response.Listener<JSONObject>() {
+        JsonRequest eventRequest = new JsonRequest(Request.Method.POST, url, jsonRequest, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -200,7 +200,7 @@ public class EventServiceImpl extends BaseService implements EventService {
             }
         });
 
-        RequestManager.getInstance(this.context).add(responseRequest, "REQUEST_EDIT_EVENT");
+        RequestManager.getInstance(this.context).add(eventRequest, "REQUEST_EDIT_EVENT");
     }
 
 
@@ -234,7 +234,7 @@ public class EventServiceImpl extends BaseService implements EventService {
             e.printStackTrace();
         }
 
-        JsonRequest responseRequest = new JsonRequest(Request.Method.POST, url, jsonRequest, new Response.Listener<JSONObject>() {
+        JsonRequest eventRequest = new JsonRequest(Request.Method.POST, url, jsonRequest, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -254,7 +254,7 @@ public class EventServiceImpl extends BaseService implements EventService {
             }
         });
 
-        RequestManager.getInstance(this.context).add(responseRequest, "REQUEST_DELETE_EVENT");
+        RequestManager.getInstance(this.context).add(eventRequest, "REQUEST_DELETE_EVENT");
     }
 
     @Override
