@@ -269,10 +269,10 @@ public class EventServiceImpl extends BaseService implements EventService {
     public void deleteEventFromStorage(Context context, User user, Event event) throws Exception {
         LocalStorage localStorage = LocalStorage.getInstance(context);
         List<Event> events = new ArrayList<>();
-        List<Event> eventsAux = loadEvents(context,user);
-        for (Event eventCompare: eventsAux) {
-            if (eventCompare.getId() != event.getId()) {
-                events.add(eventCompare);
+        List<Event> storedEvents = loadEvents(context,user);
+        for (Event storedEvent: storedEvents) {
+            if (storedEvent.getId() != event.getId()) {
+                events.add(storedEvent);
             }
         }
 
